@@ -64,8 +64,8 @@ public class AppRepository implements LauncherContract.Repository,
     }
 
     @Override
-    public Single<List<Texture>> getLimit(int offset, int limit) {
-        return databaseRepository.getLimit(offset, limit);
+    public Single<List<Texture>> getLimit(int limit, int offset) {
+        return databaseRepository.getLimit(limit, offset);
     }
 
     @Override

@@ -17,11 +17,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NetworkService {
 
+    /** System property with the server's address; ApiService.URL when unset */
+    public static final String URL_PROPERTY = "herswep.server.url";
+
     public ApiService apiService;
 
     public NetworkService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ApiService.URL)
+                .baseUrl(System.getProperty(URL_PROPERTY, ApiService.URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

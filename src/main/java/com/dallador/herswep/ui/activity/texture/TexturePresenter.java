@@ -13,8 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.DownloadErrorConsumer;
-import unnamed.DownloadStartConsumer;
+import unnamed.DownloadErrorHandler;
+import unnamed.DownloadSubscribeHandler;
 import unnamed.FileNameBuilder;
 
 /**
@@ -55,7 +55,7 @@ public class TexturePresenter implements TextureContract.Presenter {
 
         // The same URL always maps to the same file name, so an earlier download is reused. A URL
         // whose hashCode is -1234 contributes "-1234", minus sign included.
-        StringBuilder stringBuilder = FileNameBuilder.of("Texture");
+        StringBuilder stringBuilder = FileNameBuilder.newBuilder("Texture");
         String name = stringBuilder
                 .append(url.hashCode())
                 .append(MinecraftHelper.getTerminationFile(url))
@@ -79,10 +79,10 @@ public class TexturePresenter implements TextureContract.Presenter {
         Disposable disposable = repository.download(url, this.downloadFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
-                .doOnSubscribe(new DownloadStartConsumer(downloadListener))
+                .doOnSubscribe(new DownloadSubscribeHandler(downloadListener))
                 .subscribe(
                         downloadListener::onProgress,
-                        new DownloadErrorConsumer(downloadListener),
+                        new DownloadErrorHandler(downloadListener),
                         () -> downloadListener.onComplete(downloadFile)
                 );
         disposables.add(disposable);

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Builds the names of downloaded files.
+ */
+public class FileNameBuilder {
+
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder(prefix);
+    }
+}
