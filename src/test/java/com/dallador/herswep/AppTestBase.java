@@ -3,16 +3,30 @@ package com.dallador.herswep;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.android.billingclient.api.BillingClient;
 import com.dallador.herswep.app.AppProvider;
+import com.dallador.herswep.data.helpers.MinecraftHelper;
+import com.dallador.herswep.data.model.Texture;
 import com.dallador.herswep.data.network.request.NetworkService;
+import com.dallador.herswep.ui.activity.billing.BillingActivity;
 import com.dallador.herswep.ui.activity.launcher.LauncherActivity;
+import com.dallador.herswep.ui.activity.main.MainActivity;
+import com.dallador.herswep.ui.adapter.textures.holder.TextureHolder;
 
 import contentstub.ContentServer;
 
@@ -84,6 +98,67 @@ public abstract class AppTestBase {
     /** Opens the screen of the intent, as Android would. */
     public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Runs the app from its start to the pack list (closing the subscription screen when it opens). */
+    public static MainActivity startList() {
+        Intent next = launch();
+        if (next.getComponent().getClassName().equals(BillingActivity.class.getName())) {
+            open(BillingActivity.class, next).closeButton.performClick();
+            next = shadowOf(app()).getNextStartedActivity();
+        }
+        MainActivity list = open(MainActivity.class, next);
+        idleUntil(() -> list.adapter.getAddonsCount() > 0);
+        return list;
+    }
+
+    public static TextureHolder row(MainActivity list, int position) {
+        RecyclerView recyclerView = list.findViewById(R.id.main_recycler_view);
+        return (TextureHolder) recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    public static void grantStorage() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void installGame() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = MinecraftHelper.MINECRAFT_PACKAGE_NAME;
+        shadowOf(app().getPackageManager()).installPackage(game);
+    }
+
+    public static void disconnect() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The file the app saves a pack's resource under, in the public (Downloads) or private folder. */
+    public static File packFile(Texture texture, boolean privateFolder) {
+        String url = texture.getResourceUrl();
+        return new File(AppProvider.getRepository(app()).getDownloadFolder(privateFolder),
+                "Texture" + url.hashCode() + MinecraftHelper.getTerminationFile(url));
+    }
+
+    /** Whether a text view of the activity's window (a snackbar's too) shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static String raw(int id) {
+        return AppProvider.getRepository(app()).readFileRaw(id).blockingGet();
     }
 
     public static int packCount() {
