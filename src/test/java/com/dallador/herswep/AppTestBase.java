@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -34,7 +35,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,9 +68,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void resetStore() {
+    public void reset() throws ReflectiveOperationException {
         BillingClient.setOwnedSku(null);
         BillingClient.setApprovesPurchases(false);
+        // FileProvider keeps its roots for the whole JVM; each test has other folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static Application app() {
