@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Window;
 
 import com.dallador.herswep.R;
@@ -26,17 +27,22 @@ public class DownloadActionListener implements DialogHelper.OnDialogDownloadList
         this.fileAction = fileAction;
     }
 
+    /** Shows the progress dialog of a download. */
+    public static Dialog showProgressDialog(Context context) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_download);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
     @Override
     public void showDialog() {
-        activity.dialog = new Dialog(activity);
-        activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activity.dialog.setContentView(R.layout.dialog_download);
-        activity.dialog.setCancelable(false);
+        activity.dialog = showProgressDialog(activity);
         activity.circleProgress = activity.dialog.findViewById(R.id.dialog_progress);
         activity.imageView = activity.dialog.findViewById(R.id.dialog_image);
         activity.titleView = activity.dialog.findViewById(R.id.dialog_title);
-        activity.titleView.setText(R.string.text_downloading);
-        activity.dialog.show();
     }
 
     @Override

@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.Window;
 
 import com.bumptech.glide.Glide;
 import com.dallador.herswep.R;
@@ -34,16 +32,12 @@ public class TextureDownloadListener implements DialogHelper.OnDialogDownloadLis
 
     @Override
     public void showDialog() {
-        activity.dialog = new Dialog(activity);
-        activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activity.dialog.setContentView(R.layout.dialog_download);
-        activity.dialog.setCancelable(false);
+        activity.dialog = DownloadActionListener.showProgressDialog(activity);
         activity.progressCircle = activity.dialog.findViewById(R.id.dialog_progress);
         activity.imageView = activity.dialog.findViewById(R.id.dialog_image);
         activity.dialogInfoView = activity.dialog.findViewById(R.id.dialog_title);
         activity.setDialogInfo(texture.getName());
         Glide.with(activity).load(texture.getImage()).into(activity.imageView);
-        activity.dialog.show();
     }
 
     @Override

@@ -47,6 +47,7 @@ public class BillingTest extends AppTestBase {
         assertEquals("Subscribe to get all 25 sword packs and every new pack as it comes out.", billing.premiumSubtitle.getText().toString());
         assertEquals("Get Premium", billing.premiumButtonText.getText().toString());
         idleUntil(() -> showsGif(billing));
+        idleUntil(() -> billing.premiumCard.getAlpha() == 1F && billing.cloud5.getAlpha() == 1F && billing.glare.getAlpha() == 1F);
         idleUntil(() -> billing.billingInfo.getText().toString().equals(raw(R.raw.subscription_info)));
         billing.privacyPolicyText.performClick();
         idleUntil(() -> billing.billingInfo.getText().toString().equals(raw(R.raw.privacy_policy)));
