@@ -31,7 +31,9 @@ import com.dallador.herswep.ui.adapter.textures.holder.TextureHolder;
 
 import contentstub.ContentServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app under Robolectric with the content stand-in serving on loopback.
@@ -71,6 +74,7 @@ public abstract class AppTestBase {
     public void reset() throws ReflectiveOperationException {
         BillingClient.setOwnedSku(null);
         BillingClient.setApprovesPurchases(false);
+        RxJavaPlugins.setIoSchedulerHandler(null);
         // FileProvider keeps its roots for the whole JVM; each test has other folders
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -93,6 +97,27 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Holds the work given to the io scheduler from now on until closeBeforeResults. */
+    public static TestScheduler holdIoWork() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        return io;
+    }
+
+    /** Runs the held io work on a thread of its own and closes the screen once the results wait in the main looper. */
+    public static void closeBeforeResults(ActivityController<?> screen, TestScheduler io) throws InterruptedException {
+        Thread thread = new Thread(io::triggerActions);
+        thread.start();
+        thread.join();
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the app from its launcher and returns the intent of the screen the launch opens. */

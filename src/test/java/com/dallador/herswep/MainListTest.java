@@ -21,11 +21,18 @@ import com.dallador.herswep.ui.activity.billing.BillingActivity;
 import com.dallador.herswep.ui.activity.main.MainActivity;
 import com.dallador.herswep.ui.activity.settings.SettingsActivity;
 
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainListTest extends AppTestBase {
@@ -52,8 +59,16 @@ public class MainListTest extends AppTestBase {
 
         assertEquals(20, list.adapter.getAddonsCount());
         assertEquals(1, pack(list, 0).getId());
+        List<Integer> inserted = new ArrayList<>();
+        list.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
         recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
         idleUntil(() -> list.adapter.getAddonsCount() == 25);
+        assertEquals(Arrays.asList(21, 5), inserted);
         assertEquals(21, pack(list, 20).getId());
         assertEquals(25, pack(list, 24).getId());
         recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
@@ -62,6 +77,16 @@ public class MainListTest extends AppTestBase {
 
         shadowOf(list).clickMenuItem(R.id.menu_item_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheListBeforeItsCountArrivesLoadsNoPage() throws InterruptedException {
+        TestScheduler io = holdIoWork();
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+
+        closeBeforeResults(list, io);
+
+        assertFalse(list.get().adapter.footerVisible);
     }
 
     @Test

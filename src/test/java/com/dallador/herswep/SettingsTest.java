@@ -14,6 +14,8 @@ import com.dallador.herswep.ui.activity.info.InfoActivity;
 import com.dallador.herswep.ui.activity.main.MainActivity;
 import com.dallador.herswep.ui.activity.settings.SettingsActivity;
 
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SettingsTest extends AppTestBase {
 
@@ -46,6 +50,16 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.settings_btn_terms_of_use).performClick();
         assertInfoPage(shadowOf(app()).getNextStartedActivity(), R.string.text_button_terms_of_use, R.raw.terms_of_use);
         assertInfoPage(new Intent(app(), InfoActivity.class), R.string.text_button_terms_of_use, R.raw.terms_of_use);
+    }
+
+    @Test
+    public void closingAnInfoPageBeforeItsTextArrivesDropsTheText() throws InterruptedException {
+        TestScheduler io = holdIoWork();
+        ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
+
+        closeBeforeResults(info, io);
+
+        assertEquals("", info.get().descriptionView.getText().toString());
     }
 
     @Test

@@ -23,11 +23,15 @@ import com.dallador.herswep.ui.activity.main.MainActivity;
 import com.dallador.herswep.ui.activity.texture.TextureActivity;
 import com.dallador.herswep.ui.adapter.textures.holder.SuggestionHolder;
 
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TextureTest extends AppTestBase {
@@ -69,6 +73,17 @@ public class TextureTest extends AppTestBase {
         ((SuggestionHolder) screen.suggestionRecycler.findViewHolderForAdapterPosition(0)).container.performClick();
         assertEquals(suggestion.getName(), title(screen));
         idleUntil(() -> screen.suggestions.size() == 10);
+    }
+
+    @Test
+    public void closingTheDetailsBeforeTheSuggestionsArriveDropsThem() throws InterruptedException {
+        row(startList(), 0).container.performClick();
+        TestScheduler io = holdIoWork();
+        ActivityController<TextureActivity> screen = Robolectric.buildActivity(TextureActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+
+        closeBeforeResults(screen, io);
+
+        assertEquals(0, screen.get().suggestions.size());
     }
 
     @Test

@@ -148,8 +148,10 @@ public class AppRepository implements LauncherContract.Repository,
                 while ((count = input.read(data)) != -1) {
                     total += count;
 
-                    int percent = (int) (total * 100 / fileLength);
-                    emitter.onNext(percent);
+                    if (fileLength > 0) {
+                        int percent = (int) (total * 100 / fileLength);
+                        emitter.onNext(percent);
+                    }
 
                     output.write(data, 0, count);
                 }
@@ -162,6 +164,13 @@ public class AppRepository implements LauncherContract.Repository,
                 e.printStackTrace();
                 FileHelper.delete(outputFile);
                 emitter.onError(e);
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
             }
         });
     }

@@ -12,7 +12,7 @@ import retrofit2.http.GET;
  */
 public interface ApiService {
 
-    String URL = "http://content.example/files/TexturesMany/swords/";
+    String URL = "https://content.example/files/TexturesMany/swords/";
 
     @GET("mex_textures.json")
     Single<Textures> getAddons();

@@ -27,6 +27,7 @@ public class InfoPresenter implements InfoContract.Presenter {
      */
     @Override
     public void onDestroy() {
+        disposables.dispose();
         if(billingManager != null) {
             billingManager.destroy();
         }

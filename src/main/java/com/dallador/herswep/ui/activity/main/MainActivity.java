@@ -82,14 +82,14 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
      */
     @Override
     public void addElements(List<Object> elements) {
-        int positionStart = adapter.getItemCount() + 1;
+        int positionStart = adapter.getItemCount();
 
         items.addAll(elements);
 
         setFooterVisibility(false);
         setProgressVisibility(false);
 
-        adapter.notifyItemRangeInserted(positionStart, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(positionStart, elements.size());
     }
 
     @Override

@@ -21,7 +21,7 @@ import unnamed.FileNameBuilder;
 public class MainPresenter implements MainContract.Presenter {
 
     /**
-     * Shared between the latest download call and its completion callback.
+     * The file of the latest download call.
      */
     public File downloadedFile;
 
@@ -80,14 +80,15 @@ public class MainPresenter implements MainContract.Presenter {
 
         // Progress, error and completion all arrive on the main thread. doOnSubscribe hands the
         // listener to DownloadSubscribeHandler when the download starts.
-        Disposable subscribeOn = repository.download(url, downloadedFile)
+        File file = downloadedFile;
+        Disposable subscribeOn = repository.download(url, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new DownloadSubscribeHandler(listener))
                 .subscribe(
                         listener::onProgress,
                         new DownloadErrorHandler(listener),
-                        () -> listener.onComplete(downloadedFile)
+                        () -> listener.onComplete(file)
                 );
 
         disposables.add(subscribeOn);
@@ -117,6 +118,7 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         if(billingManager != null) {
             billingManager.destroy();
         }

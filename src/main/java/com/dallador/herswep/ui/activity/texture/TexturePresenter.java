@@ -74,16 +74,17 @@ public class TexturePresenter implements TextureContract.Presenter {
             return;
         }
 
-        // Downloads on the IO thread and reports on the main thread. Completion reads downloadFile
-        // when it fires, not when this call started.
-        Disposable disposable = repository.download(url, this.downloadFile)
+        // Downloads on the IO thread and reports on the main thread. Completion reports the file of
+        // this call, even when a later call has set downloadFile since.
+        File file = this.downloadFile;
+        Disposable disposable = repository.download(url, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .doOnSubscribe(new DownloadSubscribeHandler(downloadListener))
                 .subscribe(
                         downloadListener::onProgress,
                         new DownloadErrorHandler(downloadListener),
-                        () -> downloadListener.onComplete(downloadFile)
+                        () -> downloadListener.onComplete(file)
                 );
         disposables.add(disposable);
 
@@ -125,6 +126,7 @@ public class TexturePresenter implements TextureContract.Presenter {
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         // This billing manager is the activity's own instance, so destroying it here ends it for
         // both.
         if (billingManager != null)
