@@ -26,8 +26,6 @@ import com.dallador.herswep.utils.custom.IBCardView;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.BillingIntroAnimatorListener;
-
 /**
  * view side of the billing screen; all decisions go through the presenter built in onCreate, and
  * the fields stay public so code outside this class can drive the intro animations

@@ -10,8 +10,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import unnamed.ErrorHandler;
-
 public class LauncherPresenter implements LauncherContract.Presenter {
     public LauncherContract.View view;
     public LauncherContract.Repository repository;

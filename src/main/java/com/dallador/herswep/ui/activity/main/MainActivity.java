@@ -45,8 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.DownloadActionListener;
-
 /**
  * Lists textures with endless scrolling and starts their download or install. items is shared with
  * the adapter, so every change to it needs a matching notify call.

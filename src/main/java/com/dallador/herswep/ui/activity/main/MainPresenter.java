@@ -2,8 +2,11 @@ package com.dallador.herswep.ui.activity.main;
 
 import com.dallador.herswep.data.billing.BillingManager;
 import com.dallador.herswep.data.helpers.DialogHelper;
+import com.dallador.herswep.data.helpers.DownloadErrorHandler;
+import com.dallador.herswep.data.helpers.DownloadSubscribeHandler;
 import com.dallador.herswep.data.helpers.MinecraftHelper;
 import com.dallador.herswep.utils.FileAction;
+import com.dallador.herswep.utils.FileNameBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -13,10 +16,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.DownloadErrorHandler;
-import unnamed.DownloadSubscribeHandler;
-import unnamed.FileNameBuilder;
 
 public class MainPresenter implements MainContract.Presenter {
 

@@ -41,8 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.TextureDownloadListener;
-
 /**
  * Shows one texture with its previews and random suggestions. Install, download and share all go
  * through the purchase check in performAction.

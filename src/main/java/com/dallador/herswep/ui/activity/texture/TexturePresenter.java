@@ -2,8 +2,11 @@ package com.dallador.herswep.ui.activity.texture;
 
 import com.dallador.herswep.data.billing.BillingManager;
 import com.dallador.herswep.data.helpers.DialogHelper;
+import com.dallador.herswep.data.helpers.DownloadErrorHandler;
+import com.dallador.herswep.data.helpers.DownloadSubscribeHandler;
 import com.dallador.herswep.data.helpers.MinecraftHelper;
 import com.dallador.herswep.utils.FileAction;
+import com.dallador.herswep.utils.FileNameBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -12,10 +15,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import unnamed.DownloadErrorHandler;
-import unnamed.DownloadSubscribeHandler;
-import unnamed.FileNameBuilder;
 
 /**
  * Downloads texture files and loads random suggestions for TextureActivity.

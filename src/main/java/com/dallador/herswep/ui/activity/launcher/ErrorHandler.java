@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.dallador.herswep.ui.activity.launcher.LauncherPresenter;
+package com.dallador.herswep.ui.activity.launcher;
 
 import io.reactivex.functions.Consumer;
 

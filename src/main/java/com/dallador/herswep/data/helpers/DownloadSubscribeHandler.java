@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.dallador.herswep.data.helpers.DialogHelper;
+package com.dallador.herswep.data.helpers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

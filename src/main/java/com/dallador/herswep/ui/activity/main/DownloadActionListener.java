@@ -1,4 +1,4 @@
-package unnamed;
+package com.dallador.herswep.ui.activity.main;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.view.Window;
 import com.dallador.herswep.R;
 import com.dallador.herswep.data.helpers.DialogHelper;
 import com.dallador.herswep.data.helpers.MinecraftHelper;
-import com.dallador.herswep.ui.activity.main.MainActivity;
 import com.dallador.herswep.utils.FileAction;
 import com.dallador.herswep.utils.ViewUtils;
 

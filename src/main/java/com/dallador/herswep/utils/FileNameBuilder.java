@@ -1,4 +1,4 @@
-package unnamed;
+package com.dallador.herswep.utils;
 
 /**
  * Builds the names of downloaded files.

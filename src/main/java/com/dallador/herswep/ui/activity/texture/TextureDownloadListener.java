@@ -1,4 +1,4 @@
-package unnamed;
+package com.dallador.herswep.ui.activity.texture;
 
 import android.content.Intent;
 
@@ -8,7 +8,7 @@ import com.dallador.herswep.app.AppProvider;
 import com.dallador.herswep.data.helpers.DialogHelper;
 import com.dallador.herswep.data.helpers.MinecraftHelper;
 import com.dallador.herswep.data.model.Texture;
-import com.dallador.herswep.ui.activity.texture.TextureActivity;
+import com.dallador.herswep.ui.activity.main.DownloadActionListener;
 import com.dallador.herswep.utils.FileAction;
 import com.dallador.herswep.utils.ViewUtils;
 

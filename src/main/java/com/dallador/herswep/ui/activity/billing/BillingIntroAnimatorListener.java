@@ -1,11 +1,9 @@
-package unnamed;
+package com.dallador.herswep.ui.activity.billing;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.ImageView;
-
-import com.dallador.herswep.ui.activity.billing.BillingActivity;
 
 /**
  * Runs the rest of the billing intro once the card has appeared: the clouds move back from their
