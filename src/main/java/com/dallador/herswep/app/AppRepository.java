@@ -86,27 +86,27 @@ public class AppRepository implements LauncherContract.Repository,
 
     @Override
     public String getVersion() {
-        return appPreferences.getSharedPreferences().getString("repository_version_local", "0.9");
+        return appPreferences.getSharedPreferences().getString(AppPreferences.SP_VERSION, "0.9");
     }
     @Override
     public String getTextPremium() {
-        return appPreferences.getSharedPreferences().getString("repository_text_premium", null);
+        return appPreferences.getSharedPreferences().getString(AppPreferences.SP_TEXT_PREMIUM, null);
     }
     @Override
     public String getSubTextPremium() {
-        return appPreferences.getSharedPreferences().getString("repository_text_sub_premium", null);
+        return appPreferences.getSharedPreferences().getString(AppPreferences.SP_TEXT_SUB_PREMIUM, null);
     }
     @Override
     public String getTextSubButtonPremium() {
-        return appPreferences.getSharedPreferences().getString("repository_text_sub_button_premium", null);
+        return appPreferences.getSharedPreferences().getString(AppPreferences.SP_TEXT_SUB_BUTTON_PREMIUM, null);
     }
     @Override
     public String getGifUrl() {
-        return appPreferences.getSharedPreferences().getString("repository_gif_url", null);
+        return appPreferences.getSharedPreferences().getString(AppPreferences.SP_GIF_URL, null);
     }
     @Override
     public int getBackPressedCount() {
-        return appPreferences.getSharedPreferences().getInt("count_back_pressed", 0);
+        return appPreferences.getSharedPreferences().getInt(AppPreferences.SP_BACK_PRESSED, 0);
     }
 
     /* Network */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -153,7 +154,7 @@ public class BillingActivity extends AppCompatActivity implements BillingContrac
         super.onCreate(savedInstanceState);
         // the same value is used as flags and mask, so only the fullscreen bit changes and other
         // window flags are kept
-        getWindow().setFlags(/*WindowManager.LayoutParams.FLAG_FULLSCREEN*/1024, /*WindowManager.LayoutParams.FLAG_FULLSCREEN*/1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_billing);
 
         closeButton = findViewById(R.id.billing_btn_close);

@@ -1,5 +1,6 @@
 package com.dallador.herswep.ui.activity.launcher;
 
+import com.dallador.herswep.app.AppPreferences;
 import com.dallador.herswep.data.billing.BillingManager;
 import com.dallador.herswep.data.model.Texture;
 
@@ -42,10 +43,10 @@ public class LauncherPresenter implements LauncherContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(utilsRequest -> {
 
-                    repository.saveToPreferences("repository_gif_url", utilsRequest.getGifUrl());
-                    repository.saveToPreferences("repository_text_premium", utilsRequest.getTextPremium());
-                    repository.saveToPreferences("repository_text_sub_premium", utilsRequest.getTextSubPremium());
-                    repository.saveToPreferences("repository_text_sub_button_premium", utilsRequest.getTextSubButtonPremium());
+                    repository.saveToPreferences(AppPreferences.SP_GIF_URL, utilsRequest.getGifUrl());
+                    repository.saveToPreferences(AppPreferences.SP_TEXT_PREMIUM, utilsRequest.getTextPremium());
+                    repository.saveToPreferences(AppPreferences.SP_TEXT_SUB_PREMIUM, utilsRequest.getTextSubPremium());
+                    repository.saveToPreferences(AppPreferences.SP_TEXT_SUB_BUTTON_PREMIUM, utilsRequest.getTextSubButtonPremium());
 
                     repository.preloadGif(utilsRequest.getGifUrl());
 
@@ -97,7 +98,7 @@ public class LauncherPresenter implements LauncherContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    repository.saveToPreferences("repository_version_local", version);
+                    repository.saveToPreferences(AppPreferences.SP_VERSION, version);
                     view.loadIn();
                 }, new ErrorHandler(this));
         disposables.add(disposable);

@@ -30,6 +30,7 @@ import com.dallador.herswep.app.AppProvider;
 import com.dallador.herswep.app.AppRepository;
 import com.dallador.herswep.data.billing.BillingManager;
 import com.dallador.herswep.data.helpers.DialogHelper;
+import com.dallador.herswep.data.helpers.MinecraftHelper;
 import com.dallador.herswep.data.model.Texture;
 import com.dallador.herswep.ui.activity.billing.BillingActivity;
 import com.dallador.herswep.ui.activity.settings.SettingsActivity;
@@ -205,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         if(!billingManager.isPurchased()) {
             BillingActivity.startForResult(MainActivity.this, false);
         } else {
-            if(!AppProvider.isAppInstalled(this, "com.mojang.minecraftpe")) {
+            if(!AppProvider.isAppInstalled(this, MinecraftHelper.MINECRAFT_PACKAGE_NAME)) {
                 dialog = new Dialog(MainActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_app_not_found);

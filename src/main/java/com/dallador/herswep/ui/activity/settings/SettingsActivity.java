@@ -45,9 +45,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsContr
 
         // InfoActivity page indices: help is 0, terms of use is 1 and privacy policy is 2. This is
         // not the order the buttons are declared in.
-        button_help.setOnClickListener(view -> InfoActivity.start(this,0));
-        button_privacy_policy.setOnClickListener(view -> InfoActivity.start(this,2));
-        button_terms_of_use.setOnClickListener(view -> InfoActivity.start(this,1));
+        button_help.setOnClickListener(view -> InfoActivity.start(this, InfoActivity.HELP));
+        button_privacy_policy.setOnClickListener(view -> InfoActivity.start(this, InfoActivity.PRIVACY_POLICY));
+        button_terms_of_use.setOnClickListener(view -> InfoActivity.start(this, InfoActivity.TERMS_OF_USE));
 
         // The presenter keeps this BillingManager and destroys it in its own onDestroy, so this
         // activity has no separate cleanup for it.

@@ -28,6 +28,7 @@ import com.dallador.herswep.R;
 import com.dallador.herswep.app.AppProvider;
 import com.dallador.herswep.data.billing.BillingManager;
 import com.dallador.herswep.data.helpers.DialogHelper;
+import com.dallador.herswep.data.helpers.MinecraftHelper;
 import com.dallador.herswep.data.model.Texture;
 import com.dallador.herswep.ui.activity.billing.BillingActivity;
 import com.dallador.herswep.ui.adapter.preview.PreviewAdapter;
@@ -208,7 +209,7 @@ public class TextureActivity extends AppCompatActivity implements TextureContrac
         }
         // Install needs the target app. If it is missing, the dialog offers a plain download
         // instead.
-        if (type == FileAction.INSTALL && !AppProvider.isAppInstalled(this, "com.mojang.minecraftpe")) {
+        if (type == FileAction.INSTALL && !AppProvider.isAppInstalled(this, MinecraftHelper.MINECRAFT_PACKAGE_NAME)) {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

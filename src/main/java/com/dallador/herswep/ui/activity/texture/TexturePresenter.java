@@ -1,5 +1,6 @@
 package com.dallador.herswep.ui.activity.texture;
 
+import com.dallador.herswep.app.AppPreferences;
 import com.dallador.herswep.data.billing.BillingManager;
 import com.dallador.herswep.data.helpers.DialogHelper;
 import com.dallador.herswep.data.helpers.DownloadErrorHandler;
@@ -116,9 +117,9 @@ public class TexturePresenter implements TextureContract.Presenter {
         if (!billingManager.isPurchased()) {
             int count = repository.getBackPressedCount();
             if (count >= 1) {
-                repository.saveToPreferences("count_back_pressed", 0);
+                repository.saveToPreferences(AppPreferences.SP_BACK_PRESSED, 0);
             } else {
-                repository.saveToPreferences("count_back_pressed", ++count);
+                repository.saveToPreferences(AppPreferences.SP_BACK_PRESSED, ++count);
             }
         }
     }
