@@ -221,12 +221,12 @@ public class AppRepository implements LauncherContract.Repository,
         } else {
             rootFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         }
-        File sounborFolder = new File(rootFolder, context.getResources().getString(R.string.app_name));
-        if (!sounborFolder.exists()) {
-            boolean isCreated = sounborFolder.mkdirs();
+        File appFolder = new File(rootFolder, context.getResources().getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            boolean isCreated = appFolder.mkdirs();
             if (!isCreated) { return null; }
         }
-        return sounborFolder;
+        return appFolder;
     }
 
     @Override

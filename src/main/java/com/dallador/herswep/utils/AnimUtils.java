@@ -14,13 +14,13 @@ public class AnimUtils {
     }
 
     /**
-     * delay sets the duration of each pass. The first pass runs once, then the same animation
+     * duration is the length of each pass. The first pass runs once, then the same animation
      * restarts after offset ms and repeats indefinitely.
      */
-    public static void animateTranslateXBy(final View view, float fromX, float toX, final long delay, final long offset) {
+    public static void animateTranslateXBy(final View view, float fromX, float toX, final long duration, final long offset) {
 
         Animation anim = new TranslateAnimation(fromX, toX, 0, 0);
-        anim.setDuration(delay);
+        anim.setDuration(duration);
         // Keeps the view at toX after a pass instead of snapping back.
         anim.setFillAfter(true);
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -15,7 +15,7 @@ public interface InfoContract {
     interface Presenter {
 
         void onDestroy();
-        void selectInfo(int[] titleResIds, int[] rawResIds, int modelActivity);
+        void selectInfo(int[] titleResIds, int[] rawResIds, int selectedInfo);
     }
 
     /**

@@ -45,7 +45,7 @@ public interface MainContract {
         Single<Integer> getTotalCount();
 
         Observable<Integer> download(String url, File storageFile);
-        File getDownloadFolder(boolean tempFolder);
+        File getDownloadFolder(boolean privateStorage);
     }
 
 }

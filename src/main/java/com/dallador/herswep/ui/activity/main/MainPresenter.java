@@ -80,7 +80,7 @@ public class MainPresenter implements MainContract.Presenter {
         // Progress, error and completion all arrive on the main thread. doOnSubscribe hands the
         // listener to DownloadSubscribeHandler when the download starts.
         File file = downloadedFile;
-        Disposable subscribeOn = repository.download(url, file)
+        Disposable disposable = repository.download(url, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new DownloadSubscribeHandler(listener))
@@ -90,7 +90,7 @@ public class MainPresenter implements MainContract.Presenter {
                         () -> listener.onComplete(file)
                 );
 
-        disposables.add(subscribeOn);
+        disposables.add(disposable);
     }
 
     /**

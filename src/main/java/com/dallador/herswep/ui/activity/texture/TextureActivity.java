@@ -180,8 +180,8 @@ public class TextureActivity extends AppCompatActivity implements TextureContrac
         // it.
         suggestions = new ArrayList<>();
         // After rebinding, the spinner shows until initSuggestions delivers new items.
-        suggestionAdapter = new SuggestionAdapter(suggestions, texture1 -> {
-            bindTexture(texture1);
+        suggestionAdapter = new SuggestionAdapter(suggestions, suggestion -> {
+            bindTexture(suggestion);
             suggestions.clear();
             suggestionProgress.setVisibility(View.VISIBLE);
             suggestionAdapter.notifyDataSetChanged();
@@ -267,8 +267,8 @@ public class TextureActivity extends AppCompatActivity implements TextureContrac
         presenter.download(texture.getResourceUrl(), fileAction, new TextureDownloadListener(this, fileAction, texture));
     }
 
-    public void onShowInFinderClicked(File file, DialogInterface view, int id) {
-        view.dismiss();
+    public void onShowInFinderClicked(File file, DialogInterface dialog, int id) {
+        dialog.dismiss();
         // If the file cannot be shown, a snackbar reports it.
         if (!AppProvider.showInFinder(this, file)) {
             ViewUtils.showSnackBar(this, parentLayout, getResources().getString(R.string.text_app_is_not_found));

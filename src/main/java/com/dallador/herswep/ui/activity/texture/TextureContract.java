@@ -44,14 +44,14 @@ public interface TextureContract {
          * The presenter first passes false, and passes true only for install or share when the
          * file was not found there.
          */
-        File getDownloadFolder(boolean isCreate);
+        File getDownloadFolder(boolean privateStorage);
 
         /**
          * Emits progress values. The presenter treats completion as the file being ready.
          */
         Observable<Integer> download(String url, File file);
 
-        Single<List<Texture>> getLimit(int start, int end);
+        Single<List<Texture>> getLimit(int limit, int offset);
 
         Single<Integer> getTotalCount();
 

@@ -102,9 +102,9 @@ public class TexturePresenter implements TextureContract.Presenter {
         Disposable disposable = repository.getRandom(count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(e -> {
+                .subscribe(textures -> {
                     // Copied into a List<Object> to fit the view's signature.
-                    ArrayList<Object> items = new ArrayList<>(e);
+                    ArrayList<Object> items = new ArrayList<>(textures);
                     view.setSuggestions(items);
                 });
         disposables.add(disposable);
