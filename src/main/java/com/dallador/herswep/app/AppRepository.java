@@ -223,8 +223,7 @@ public class AppRepository implements LauncherContract.Repository,
         }
         File appFolder = new File(rootFolder, context.getResources().getString(R.string.app_name));
         if (!appFolder.exists()) {
-            boolean isCreated = appFolder.mkdirs();
-            if (!isCreated) { return null; }
+            if (!appFolder.mkdirs()) { return null; }
         }
         return appFolder;
     }

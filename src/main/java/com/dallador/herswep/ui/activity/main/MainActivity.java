@@ -107,8 +107,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         dialogHelper = new DialogHelper(this);
 
         items = new ArrayList<>();
-        // The cast holds because items was just created as an ArrayList.
-        adapter = new TexturesAdapter((ArrayList<Object>) items, new TextureHolder.OnClickListener() {
+        adapter = new TexturesAdapter(items, new TextureHolder.OnClickListener() {
             @Override
             public void onClick(Texture model) {
 

@@ -55,8 +55,7 @@ public class TexturePresenter implements TextureContract.Presenter {
 
         // The same URL always maps to the same file name, so an earlier download is reused. A URL
         // whose hashCode is -1234 contributes "-1234", minus sign included.
-        StringBuilder stringBuilder = FileNameBuilder.newBuilder("Texture");
-        String name = stringBuilder
+        String name = FileNameBuilder.newBuilder("Texture")
                 .append(url.hashCode())
                 .append(MinecraftHelper.getTerminationFile(url))
                 .toString();
@@ -64,8 +63,7 @@ public class TexturePresenter implements TextureContract.Presenter {
 
         // Not in the default folder: use the folder the action needs
         if (!this.downloadFile.exists()) {
-            boolean destination = fileAction != FileAction.DOWNLOAD;
-            this.downloadFile = new File(repository.getDownloadFolder(destination), name);
+            this.downloadFile = new File(repository.getDownloadFolder(fileAction != FileAction.DOWNLOAD), name);
         }
 
         // An existing file completes immediately, with no progress callbacks.
@@ -79,7 +77,7 @@ public class TexturePresenter implements TextureContract.Presenter {
         File file = this.downloadFile;
         Disposable disposable = repository.download(url, file)
                 .subscribeOn(Schedulers.io())
-                .observeOn((AndroidSchedulers.mainThread()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new DownloadSubscribeHandler(downloadListener))
                 .subscribe(
                         downloadListener::onProgress,

@@ -48,7 +48,7 @@ public class PreviewAdapter extends PagerAdapter {
     public Object instantiateItem(@NotNull ViewGroup container, int position) {
         // attachToRoot is false because the view is added to the container explicitly below.
         View myImageLayout = inflater.inflate(R.layout.model_preview, container, false);
-        ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.pager_item_image);
+        ImageView myImage = myImageLayout.findViewById(R.id.pager_item_image);
         // The Glide load is tied to the adapter's context, so it follows that context's lifecycle.
         Glide.with(context).load(images.get(position)).into(myImage);
         container.addView(myImageLayout);
