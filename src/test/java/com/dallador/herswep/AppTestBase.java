@@ -167,7 +167,7 @@ public abstract class AppTestBase {
     public static File packFile(Texture texture, boolean privateFolder) {
         String url = texture.getResourceUrl();
         return new File(AppProvider.getRepository(app()).getDownloadFolder(privateFolder),
-                "Texture" + url.hashCode() + MinecraftHelper.getTerminationFile(url));
+                "Texture" + url.hashCode() + MinecraftHelper.getFileExtension(url));
     }
 
     /** Whether a text view of the activity's window (a snackbar's too) shows the text. */

@@ -23,16 +23,16 @@ public class MinecraftHelper {
      * @param name имя файла
      * @return тип файла
      */
-    public static String getTerminationFile(String name) {
-        String mimeType;
+    public static String getFileExtension(String name) {
+        String extension;
 
         if (name.endsWith(".mcaddon")) {
-            mimeType = ".mcaddon";
+            extension = ".mcaddon";
         } else {
-            mimeType = ".mcpack";
+            extension = ".mcpack";
         }
 
-        return mimeType;
+        return extension;
     }
 
     /**

@@ -57,7 +57,7 @@ public class MainPresenter implements MainContract.Presenter {
         // same url therefore always maps to the same file name.
         String fileName = FileNameBuilder.newBuilder("Texture")
                 .append(url.hashCode())
-                .append(MinecraftHelper.getTerminationFile(url))
+                .append(MinecraftHelper.getFileExtension(url))
                 .toString();
 
         // reuse a file that is already on disk before downloading again

@@ -57,7 +57,7 @@ public class TexturePresenter implements TextureContract.Presenter {
         // whose hashCode is -1234 contributes "-1234", minus sign included.
         String name = FileNameBuilder.newBuilder("Texture")
                 .append(url.hashCode())
-                .append(MinecraftHelper.getTerminationFile(url))
+                .append(MinecraftHelper.getFileExtension(url))
                 .toString();
         this.downloadFile = new File(repository.getDownloadFolder(false), name);
 
